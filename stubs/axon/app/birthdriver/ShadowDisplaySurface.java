@@ -32,6 +32,8 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 	@Implementation
 	protected void onDetachedFromWindow() {
 		for (SurfaceHolder.Callback c : display.getCallbacks()) c.surfaceDestroyed(display);
+		display.drawingAfterDestroy = display.drawer != null && display.drawer.isAlive();
+		display.surface = null;
 	}
 
 	@Override @Implementation
@@ -48,10 +50,17 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 		return display.frames;
 	}
 
+	/** Whether the thread that drew on the surface still ran when surfaceDestroyed returned. */
+	public boolean drawingAfterDestroy() {
+		return display.drawingAfterDestroy;
+	}
+
 	static class Display extends FakeSurfaceHolder {
-		private Bitmap surface;
+		private volatile Bitmap surface;
 		private volatile Bitmap frame;
 		private volatile int frames;
+		private volatile Thread drawer;
+		private boolean drawingAfterDestroy;
 
 		void create(int width, int height) {
 			surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -59,7 +68,10 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(surface);
+			Bitmap s = surface;
+			if (s == null) return null; // a destroyed surface can't be locked
+			drawer = Thread.currentThread();
+			return new Canvas(s);
 		}
 
 		@Override

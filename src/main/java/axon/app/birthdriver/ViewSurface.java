@@ -44,7 +44,7 @@ class ViewSurface extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	   //others
 	   WindowManager windowManager;	   
 	   private SurfaceHolder holder; 
-	   private Thread thread;
+	   private volatile Thread thread;
 	   		
 	   public ViewSurface(Context context){
 		   super(context);
@@ -76,7 +76,7 @@ class ViewSurface extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	      
 	      holder.setFixedSize(getWidth(), getHeight());
 	      //размеры для ипс и е
-	      if (Build.VERSION.SDK_INT > 11)	{
+	      if (Build.VERSION.SDK_INT > 12)	{
 	         
 			  Display d = windowManager.getDefaultDisplay();
 			  Point point = new Point();
@@ -151,7 +151,7 @@ class ViewSurface extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	   @Override
 	   public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
  		     
-		   if (Build.VERSION.SDK_INT > 11)	{
+		   if (Build.VERSION.SDK_INT > 12)	{
 			     
 			   Display d = windowManager.getDefaultDisplay();
 			   Point point = new Point();
@@ -175,7 +175,9 @@ class ViewSurface extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	        open.release();
 	        turn.release();	        
 		    changeSound.release();
+		    Thread t=thread;
 		    thread=null;
+		    try{ t.join(); } catch (Exception e){}
 		}
 	   @Override
 	   public boolean onTouchEvent(MotionEvent p){

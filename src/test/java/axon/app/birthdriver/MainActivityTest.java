@@ -64,6 +64,7 @@ public class MainActivityTest {
 
 		controller.pause().stop().destroy();
 		controller = null;
+		assertFalse(display.drawingAfterDestroy());
 		int frames = display.frames();
 		Thread.sleep(200);
 		assertTrue(display.frames() <= frames + 1);
