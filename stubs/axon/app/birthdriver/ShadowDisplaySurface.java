@@ -33,7 +33,6 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 	protected void onDetachedFromWindow() {
 		for (SurfaceHolder.Callback c : display.getCallbacks()) c.surfaceDestroyed(display);
 		display.drawingAfterDestroy = display.drawer != null && display.drawer.isAlive();
-		display.surface = null;
 	}
 
 	@Override @Implementation
@@ -56,7 +55,7 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 	}
 
 	static class Display extends FakeSurfaceHolder {
-		private volatile Bitmap surface;
+		private Bitmap surface;
 		private volatile Bitmap frame;
 		private volatile int frames;
 		private volatile Thread drawer;
@@ -68,10 +67,8 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
-			Bitmap s = surface;
-			if (s == null) return null; // a destroyed surface can't be locked
 			drawer = Thread.currentThread();
-			return new Canvas(s);
+			return new Canvas(surface);
 		}
 
 		@Override
