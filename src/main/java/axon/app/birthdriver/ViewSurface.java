@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.view.Display;
@@ -53,22 +54,21 @@ class ViewSurface extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	   }	   
 	   @Override
 	   public void surfaceCreated(SurfaceHolder holder) {
-		int permr=3,permg=0,permw=1; // Переменные после инициализации: 3, 0, 1	 
 		//звуки
-		  in = new SoundPool(1, permr, permg);
-		  sidin = in.load(getContext(),R.raw.in,permw);
+		  in = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		  sidin = in.load(getContext(),R.raw.in,1);
 		  
-		  wait = new SoundPool(1, permr, permg);
-		  sidwait = wait.load(getContext(),R.raw.wait,permw);
+		  wait = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		  sidwait = wait.load(getContext(),R.raw.wait,1);
 		  
-		  turn = new SoundPool(1, permr, permg);
-		  sidturn = turn.load(getContext(),R.raw.push,permw);
+		  turn = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		  sidturn = turn.load(getContext(),R.raw.push,1);
 		  
-		  open = new SoundPool(1, permr, permg);
-		  sidopen = open.load(getContext(),R.raw.open,permw);
+		  open = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		  sidopen = open.load(getContext(),R.raw.open,1);
 		  
-		  changeSound = new SoundPool(1,permr, permg);
-		  sidsw = changeSound.load(getContext(),R.raw.change,permw);
+		  changeSound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		  sidsw = changeSound.load(getContext(),R.raw.change,1);
 		  
 		  	  
 		  celly=cellw;
