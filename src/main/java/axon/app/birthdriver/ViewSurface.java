@@ -104,8 +104,7 @@ class ViewSurface extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 	   @Override
 	   public void run() {
-		  Canvas c
-		  =new Canvas();
+		  Canvas c;
 		  Paint p= new Paint();
 		  p.setColor(Color.BLACK);
 		  	      
